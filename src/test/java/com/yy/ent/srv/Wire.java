@@ -8,6 +8,7 @@ import com.yy.ent.commons.protopack.util.Uint;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -81,5 +82,50 @@ public class Wire {
 		byte[] bytes = new byte[b.getShort()];
 		b.get(bytes);
 		return new String(bytes, StandardCharsets.UTF_8);
+	}
+
+	/** Checks a PC combo send (uri 682) and returns its module's data. */
+	public static ByteBuffer pcSend(byte[] frame, int[] route, int moduleId, int maxType2, int minType2, List<Uint> uids) {
+		ByteBuffer b = frameStart(frame, 682, route);
+		int msgSize = b.getShort();
+		assertEquals(300, b.getInt());
+		assertEquals(123, b.getInt());
+		int size = b.getShort();
+		assertEquals(size + 10, msgSize);
+		int moduleStart = b.position();
+		assertEquals(moduleId, b.getInt());
+		assertEquals(maxType2, b.getInt());
+		assertEquals(minType2, b.getInt());
+		ByteBuffer data = data(b);
+		assertEquals(0, b.getInt());
+		assertEquals(0, b.getInt());
+		assertEquals(size, b.position() - moduleStart);
+		uids(b, uids);
+		return data;
+	}
+
+	public static ByteBuffer frameStart(byte[] frame, int uri, int... ints) {
+		ByteBuffer b = packet(frame);
+		assertEquals(uri, b.getInt());
+		assertEquals(200, b.getShort());
+		for (int value : ints) {
+			assertEquals(value, b.getInt());
+		}
+		return b;
+	}
+
+	public static ByteBuffer data(ByteBuffer b) {
+		ByteBuffer data = b.slice().order(b.order());
+		data.limit(b.getShort() + 2).position(2);
+		b.position(b.position() + data.remaining());
+		return data;
+	}
+
+	public static void uids(ByteBuffer b, List<Uint> uids) {
+		assertEquals(uids.size(), b.getInt());
+		for (Uint uid : uids) {
+			assertEquals(uid.intValue(), b.getInt());
+		}
+		assertEquals(0, b.remaining());
 	}
 }

@@ -54,63 +54,18 @@ public class SendTest {
 		return route(10001, 11, 12, 13, type);
 	}
 
-	/** Checks a PC combo send (uri 682) and returns its module's data. */
-	private ByteBuffer pcSend(int[] route, int moduleId, int maxType2, int minType2, List<Uint> uids) {
-		ByteBuffer b = frameStart(682, route);
-		int msgSize = b.getShort();
-		assertEquals(300, b.getInt());
-		assertEquals(123, b.getInt());
-		int size = b.getShort();
-		assertEquals(size + 10, msgSize);
-		int moduleStart = b.position();
-		assertEquals(moduleId, b.getInt());
-		assertEquals(maxType2, b.getInt());
-		assertEquals(minType2, b.getInt());
-		ByteBuffer data = data(b);
-		assertEquals(0, b.getInt());
-		assertEquals(0, b.getInt());
-		assertEquals(size, b.position() - moduleStart);
-		uids(b, uids);
-		return data;
-	}
-
 	/** Checks a mobile combo send (uri 720) and returns its module's data. */
 	private ByteBuffer mobileSend(int[] route, int max, int min, List<Uint> uids) {
-		ByteBuffer b = frameStart(720, route);
+		ByteBuffer b = Wire.frameStart(out.toByteArray(), 720, route);
 		int size = b.getShort();
 		int moduleStart = b.position();
 		assertEquals(max, b.getShort());
 		assertEquals(min, b.getShort());
 		assertEquals(0, b.getInt());
-		ByteBuffer data = data(b);
+		ByteBuffer data = Wire.data(b);
 		assertEquals(size, b.position() - moduleStart);
-		uids(b, uids);
+		Wire.uids(b, uids);
 		return data;
-	}
-
-	private ByteBuffer frameStart(int uri, int[] ints) {
-		ByteBuffer b = Wire.packet(out.toByteArray());
-		assertEquals(uri, b.getInt());
-		assertEquals(200, b.getShort());
-		for (int value : ints) {
-			assertEquals(value, b.getInt());
-		}
-		return b;
-	}
-
-	private static ByteBuffer data(ByteBuffer b) {
-		ByteBuffer data = b.slice().order(b.order());
-		data.limit(b.getShort() + 2).position(2);
-		b.position(b.position() + data.remaining());
-		return data;
-	}
-
-	private static void uids(ByteBuffer b, List<Uint> uids) {
-		assertEquals(uids.size(), b.getInt());
-		for (Uint uid : uids) {
-			assertEquals(uid.intValue(), b.getInt());
-		}
-		assertEquals(0, b.remaining());
 	}
 
 	private static MessageResponse yypResponse() throws Exception {
@@ -127,11 +82,11 @@ public class SendTest {
 	public void pcYypSendsFromTheHeaderAndExplicitly() throws Exception {
 		request(Wire.pcCombo(10, 1, "42", Wire.SUB_CH, new byte[0]));
 		handler.sendUnicast(yypResponse());
-		assertEquals(99, pcSend(headerRoute(MsgType.UNICAST), Wire.MODULE_ID, 5, 6, Collections.<Uint>emptyList()).getInt());
+		assertEquals(99, Wire.pcSend(out.toByteArray(), headerRoute(MsgType.UNICAST), Wire.MODULE_ID, 5, 6, Collections.<Uint>emptyList()).getInt());
 
 		out.reset();
 		handler.sendMulticast(yypResponse(), TOP, SUB, UID, UIDS);
-		assertEquals(99, pcSend(explicitRoute(MsgType.MUlTIUSERS), 15, 5, 6, UIDS).getInt());
+		assertEquals(99, Wire.pcSend(out.toByteArray(), explicitRoute(MsgType.MUlTIUSERS), 15, 5, 6, UIDS).getInt());
 	}
 
 	@Test
@@ -140,13 +95,13 @@ public class SendTest {
 		JSONResponse rsp = new JSONResponse("/demo/rsp");
 		rsp.putContent(new StringMarshal("hi"));
 		handler.sendBroadcastSubChJSONP(rsp);
-		ByteBuffer data = pcSend(headerRoute(MsgType.BCSUBCH), Wire.MODULE_ID, 3430, 2, Collections.<Uint>emptyList());
+		ByteBuffer data = Wire.pcSend(out.toByteArray(), headerRoute(MsgType.BCSUBCH), Wire.MODULE_ID, 3430, 2, Collections.<Uint>emptyList());
 		assertEquals("/demo/rsp", jsonUri(data));
 		assertEquals("hi", Wire.varstr(data));
 
 		out.reset();
 		handler.sendUnicastJSONP(rsp, TOP, SUB, UID);
-		assertEquals("/demo/rsp", jsonUri(pcSend(explicitRoute(MsgType.UNICAST), 15, 3430, 2, Collections.<Uint>emptyList())));
+		assertEquals("/demo/rsp", jsonUri(Wire.pcSend(out.toByteArray(), explicitRoute(MsgType.UNICAST), 15, 3430, 2, Collections.<Uint>emptyList())));
 	}
 
 	@Test
@@ -185,7 +140,7 @@ public class SendTest {
 	public void sendYYFramesTheContentUnderTheUri() {
 		handler.setOutput(out);
 		handler.sendYY(900, new StringMarshal("x"));
-		ByteBuffer b = frameStart(900, new int[0]);
+		ByteBuffer b = Wire.frameStart(out.toByteArray(), 900);
 		assertEquals("x", Wire.varstr(b));
 		assertEquals(0, b.remaining());
 	}
