@@ -111,7 +111,7 @@ public class JSONPComboSendContent implements Marshallable {
 	}
 
 	public void setMaxType2(int maxType2) {
-		this.maxType2 = Constants.MAX_TYPE_JSONP;
+		this.maxType2 = maxType2;
 	}
 
 	public int getMinType2() {
@@ -119,7 +119,7 @@ public class JSONPComboSendContent implements Marshallable {
 	}
 
 	public void setMinType2(int minType2) {
-		this.minType2 = Constants.MIN_TYPE_REQ_JSONP;
+		this.minType2 = minType2;
 	}
 
 	public Map<Uint, String> getInfo() {

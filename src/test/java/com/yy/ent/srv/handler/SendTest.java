@@ -11,6 +11,8 @@ import com.yy.ent.commons.protopack.marshal.StringMarshal;
 import com.yy.ent.commons.protopack.util.Uint;
 import com.yy.ent.srv.Wire;
 import com.yy.ent.srv.protocol.ClientPacketWrapper;
+import com.yy.ent.srv.protocol.Constants;
+import com.yy.ent.srv.protocol.JSONPComboSendContent;
 import com.yy.ent.srv.protocol.MsgType;
 
 import java.io.ByteArrayOutputStream;
@@ -102,6 +104,14 @@ public class SendTest {
 		out.reset();
 		handler.sendUnicastJSONP(rsp, TOP, SUB, UID);
 		assertEquals("/demo/rsp", jsonUri(Wire.pcSend(out.toByteArray(), explicitRoute(MsgType.UNICAST), 15, 3430, 2, Collections.<Uint>emptyList())));
+
+		out.reset();
+		JSONPComboSendContent body = new JSONPComboSendContent();
+		body.setRspHeader(rsp);
+		body.setSendType(MsgType.UNICAST);
+		body.setMinType2(Constants.MIN_TYPE_RSP_JSONP);
+		handler.sendPacket(body);
+		assertEquals("/demo/rsp", jsonUri(Wire.pcSend(out.toByteArray(), headerRoute(MsgType.UNICAST), Wire.MODULE_ID, 3430, 2, Collections.<Uint>emptyList())));
 	}
 
 	@Test
