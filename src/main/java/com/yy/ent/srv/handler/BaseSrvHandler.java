@@ -12,6 +12,7 @@ import com.yy.ent.commons.protopack.base.Marshallable;
 import com.yy.ent.commons.protopack.base.Packet;
 import com.yy.ent.commons.protopack.marshal.StringMarshal;
 import com.yy.ent.commons.protopack.util.Uint;
+import com.yy.ent.srv.protocol.Constants;
 import com.yy.ent.srv.protocol.JSONPComboSendContent;
 import com.yy.ent.srv.protocol.MobileComboHeader;
 import com.yy.ent.srv.protocol.MobileComboSendContent;
@@ -128,7 +129,7 @@ public class BaseSrvHandler extends BaseHandler{
 		
 		logger.debug("srv msg content :"+ body.toString());
 		YYProtoHeader h=new YYProtoHeader();
-		h.setUri(682);
+		h.setUri(Constants.MSG_MAX_SEND_SERVER_PROXY_PC);
 		
 		Packet pk = new Packet(h, new Marshallable[] {body});
 		this.send(pk);
@@ -153,7 +154,7 @@ public class BaseSrvHandler extends BaseHandler{
 		
 		logger.debug("srv msg content :"+ body.toString());
 		YYProtoHeader h=new YYProtoHeader();
-		h.setUri(682);
+		h.setUri(Constants.MSG_MAX_SEND_SERVER_PROXY_PC);
 		
 		Packet pk = new Packet(h, new Marshallable[] {body});
 		this.send(pk);
@@ -174,7 +175,7 @@ public class BaseSrvHandler extends BaseHandler{
 		YYProtoHeader h=new YYProtoHeader();
 		// Mobile combo content goes out under this URI, a different value from the 682 used by the
 		// YYP and JSONP combo sends.
-		h.setUri(0x2D0);
+		h.setUri(Constants.MSG_MAX_SEND_SERVER_PROXY_MOBILE);
 		
 		Packet pk = new Packet(h, new Marshallable[] {body});
 		this.send(pk);
@@ -191,7 +192,7 @@ public class BaseSrvHandler extends BaseHandler{
 		
 		logger.debug("srv msg content :"+ body.toString());
 		YYProtoHeader h=new YYProtoHeader();
-		h.setUri(0x2D0);
+		h.setUri(Constants.MSG_MAX_SEND_SERVER_PROXY_MOBILE);
 		
 		Packet pk = new Packet(h, new Marshallable[] {body});
 		this.send(pk);
@@ -234,7 +235,7 @@ public class BaseSrvHandler extends BaseHandler{
 			
 			logger.debug("srv msg content :"+ body.toString());
 			YYProtoHeader h=new YYProtoHeader();
-			h.setUri(682);
+			h.setUri(Constants.MSG_MAX_SEND_SERVER_PROXY_PC);
 			
 			Packet pk = new Packet(h, new Marshallable[] {body});
 			this.send(pk);
@@ -255,7 +256,7 @@ public class BaseSrvHandler extends BaseHandler{
 			
 			logger.debug("srv msg content :"+ body.toString());
 			YYProtoHeader h=new YYProtoHeader();
-			h.setUri(682);
+			h.setUri(Constants.MSG_MAX_SEND_SERVER_PROXY_PC);
 			
 			Packet pk = new Packet(h, new Marshallable[] {body});
 			this.send(pk);
@@ -782,13 +783,13 @@ public class BaseSrvHandler extends BaseHandler{
 		
 		MobileComboSendContent  body = new MobileComboSendContent(maxType,minType);
 		
-		if(type == 2){
+		if(type == Constants.YYP_TYPE){
 			// type selects the payload cast: 2 treats rsp as a ServerResponse and sets it as YYP,
 			// 1 treats it as a JSONResponse and sets it as JSONP. Any other value sets neither and
 			// the body is still sent. A mismatched rsp class throws ClassCastException.
 			ServerResponse tmp = (ServerResponse) rsp;
 			body.setYYP(tmp);
-		}else if (type  == 1){
+		}else if (type == Constants.JSONP_TYPE){
 			JSONResponse tmp = (JSONResponse) rsp;
 			body.setJSONP(tmp);
 		}
@@ -817,10 +818,10 @@ public class BaseSrvHandler extends BaseHandler{
 		
 		MobileComboSendContent  body = new MobileComboSendContent(maxType,minType);
 		
-		if(type == 2){
+		if(type == Constants.YYP_TYPE){
 			ServerResponse tmp = (ServerResponse) rsp;
 			body.setYYP(tmp);
-		}else if (type == 1){
+		}else if (type == Constants.JSONP_TYPE){
 			JSONResponse tmp = (JSONResponse) rsp;
 			body.setJSONP(tmp);
 		}
@@ -846,10 +847,10 @@ public class BaseSrvHandler extends BaseHandler{
 		
 		MobileComboSendContent  body = new MobileComboSendContent(maxType,minType);
 		
-		if(type == 2){
+		if(type == Constants.YYP_TYPE){
 			ServerResponse tmp = (ServerResponse) rsp;
 			body.setYYP(tmp);
-		}else if (type == 1){
+		}else if (type == Constants.JSONP_TYPE){
 			JSONResponse tmp = (JSONResponse) rsp;
 			body.setJSONP(tmp);
 		}
@@ -875,10 +876,10 @@ public class BaseSrvHandler extends BaseHandler{
 		}
 		
 		MobileComboSendContent  body = new MobileComboSendContent(maxType,minType);
-		if(type == 2){
+		if(type == Constants.YYP_TYPE){
 			ServerResponse tmp = (ServerResponse) rsp;
 			body.setYYP(tmp);
-		}else if (type == 1){
+		}else if (type == Constants.JSONP_TYPE){
 			JSONResponse tmp = (JSONResponse) rsp;
 			body.setJSONP(tmp);
 		}
@@ -903,10 +904,10 @@ public class BaseSrvHandler extends BaseHandler{
 		}
 		
 		MobileComboSendContent  body = new MobileComboSendContent(maxType,minType);
-		if(type == 2){
+		if(type == Constants.YYP_TYPE){
 			ServerResponse tmp = (ServerResponse) rsp;
 			body.setYYP(tmp);
-		}else if (type == 1){
+		}else if (type == Constants.JSONP_TYPE){
 			JSONResponse tmp = (JSONResponse) rsp;
 			body.setJSONP(tmp);
 		}
@@ -931,10 +932,10 @@ public class BaseSrvHandler extends BaseHandler{
 		}
 		
 		MobileComboSendContent  body = new MobileComboSendContent(maxType,minType);
-		if(type == 2){
+		if(type == Constants.YYP_TYPE){
 			ServerResponse tmp = (ServerResponse) rsp;
 			body.setYYP(tmp);
-		}else if (type == 1){
+		}else if (type == Constants.JSONP_TYPE){
 			JSONResponse tmp = (JSONResponse) rsp;
 			body.setJSONP(tmp);
 		}
@@ -959,10 +960,10 @@ public class BaseSrvHandler extends BaseHandler{
     		}
     		
     		MobileComboSendContent  body = new MobileComboSendContent(maxType,minType);
-    		if(type == 2){
+    		if(type == Constants.YYP_TYPE){
     			ServerResponse tmp = (ServerResponse) rsp;
     			body.setYYP(tmp);
-    		}else if (type == 1){
+    		}else if (type == Constants.JSONP_TYPE){
     			JSONResponse tmp = (JSONResponse) rsp;
     			body.setJSONP(tmp);
     		}
@@ -999,10 +1000,10 @@ public class BaseSrvHandler extends BaseHandler{
     			return ;
     		}
     		MobileComboSendContent  body = new MobileComboSendContent(maxType,minType);
-    		if(type == 2){
+    		if(type == Constants.YYP_TYPE){
     			ServerResponse tmp = (ServerResponse) rsp;
     			body.setYYP(tmp);
-    		}else if (type == 1){
+    		}else if (type == Constants.JSONP_TYPE){
     			JSONResponse tmp = (JSONResponse) rsp;
     			body.setJSONP(tmp);
     		}

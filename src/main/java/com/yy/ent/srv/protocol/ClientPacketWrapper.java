@@ -37,14 +37,14 @@ public class ClientPacketWrapper extends AbstractPacketWrapper<Packet> {
 				// directly.
 				header.setUri(size); // 先设置好uri
 				packet = new ServerRequest(header, unpack); // return虽然有一个多余的解包，但是只在协议包起始位置解一次
-				if (header.getProtoType() == 1) {
+				if (header.getProtoType() == Constants.JSONP_TYPE) {
 					packet.popJsonsPBody();
 				}
 			} else if (size == Constants.MSG_MAX_RECV_SERVER_PROXY_MOBILE) {
 				MobileComboHeader header = new MobileComboHeader();
 				header.setUri(size);
 				packet = new ServerRequest(header, unpack);
-				if (header.getProtoType() == 1) {
+				if (header.getProtoType() == Constants.JSONP_TYPE) {
 					packet.popJsonsPBody();
 				}
 			} else {

@@ -154,8 +154,8 @@ public class MobileComboHeader extends YYProtoHeader {
 		unpack.reset(temp);
 
 		// jsonp 协议：模块数据以 JSON 格式的头开始
-		if (  (this.mobileMaxType == 3430
-				&& this.mobileMinType == 1)||isJsonPByExtend()) {
+		if (  (this.mobileMaxType == Constants.MAX_TYPE_JSONP
+				&& this.mobileMinType == Constants.MIN_TYPE_REQ_JSONP)||isJsonPByExtend()) {
 			JSONPProtoHeader header = new JSONPProtoHeader();
 			String headerData = unpack.popVarstr();
 			FastJSON.parseObject(headerData, header);
@@ -167,7 +167,7 @@ public class MobileComboHeader extends YYProtoHeader {
 			m_logger.debug("subResCode "+this.subResCode);
 			
 			// uri() appends this value to subURI for the 3430/1 case.
-			this.protoType = 1;
+			this.protoType = Constants.JSONP_TYPE;
 			m_logger.debug("protoType "+this.protoType);
 			
 		    this.subMsgId = header.getMsgId();
@@ -185,7 +185,7 @@ public class MobileComboHeader extends YYProtoHeader {
 
 		} else {
 			// Any other module leaves the sub* fields at their defaults.
-			this.protoType = 2;
+			this.protoType = Constants.YYP_TYPE;
 		}
 		
 		m_logger.debug("protoType :"+ this.protoType);
@@ -195,7 +195,7 @@ public class MobileComboHeader extends YYProtoHeader {
 	public String toString() {
 		// sid is the low 8 bits of uri and cid is the rest shifted down. For example, uri 4660
 		// (0x1234) gives sid=52 and cid=18.
-		return "sid=" + (uri & (Integer.valueOf("ff", 16)))
+		return "sid=" + (uri & 0xff)
 				+ ",cid=" + (uri >> 8) + ",res_code=" + this.resCode + ",max="
 				+ this.mobileMaxType + ",min=" + this.mobileMinType;
 	}
@@ -207,8 +207,8 @@ public class MobileComboHeader extends YYProtoHeader {
 	 */
 	public String uri() {
 		
-		if (this.getUri() == 464 && this.mobileMaxType == 3430
-				&& this.mobileMinType == 1){
+		if (this.getUri() == Constants.MSG_MAX_RECV_SERVER_PROXY_MOBILE && this.mobileMaxType == Constants.MAX_TYPE_JSONP
+				&& this.mobileMinType == Constants.MIN_TYPE_REQ_JSONP){
 			m_logger.debug("------it is the jsonp");
 			if (subURI.isEmpty()){
 				m_logger.debug("------subURI is empty");

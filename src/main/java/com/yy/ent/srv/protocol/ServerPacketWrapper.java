@@ -27,12 +27,12 @@ public class ServerPacketWrapper extends
 			Unpack unpack) {
 		byte protoType =Byte.parseByte( unpack.getAttachment().toString());
 		Packet packet = null;
-		if (protoType == (byte) 0) {
+		if (protoType == 0) {
 			// yyp proto pack
 			YYProtoHeader header = new YYProtoHeader();
 			packet = new ServerRequest(header, unpack);
 			return packet;
-		} else if (protoType == (byte) 1) {
+		} else if (protoType == Constants.JSONP_TYPE) {
 			// jsonp proto pack
 			JSONPProtoHeader header = new JSONPProtoHeader();
 			JSONPServerRequest jsr = new JSONPServerRequest(header, unpack);

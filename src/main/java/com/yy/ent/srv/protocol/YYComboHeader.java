@@ -118,7 +118,7 @@ public class YYComboHeader extends YYProtoHeader {
 		unpack.reset(temp);
 		
 		// Unlike MobileComboHeader, no extend entry can switch this to the JSON header path.
-		if (this.max==3430&&this.min==1){
+		if (this.max == Constants.MAX_TYPE_JSONP && this.min == Constants.MIN_TYPE_REQ_JSONP){
 			JSONPProtoHeader header = new JSONPProtoHeader();
 			String headerData= unpack.popVarstr();
 			
@@ -126,7 +126,7 @@ public class YYComboHeader extends YYProtoHeader {
 			
 			this.subURI=header.getUri();
 			this.subResCode = header.getResCode();
-			this.protoType = 1;
+			this.protoType = Constants.JSONP_TYPE;
 			
 	 	    this.subMsgId=header.getMsgId();
 	 	   this.subIpRoute=header.getIpRoute();
@@ -134,14 +134,14 @@ public class YYComboHeader extends YYProtoHeader {
 	 	   this.src = header.getSource();
 		
 		} else {
-			this.protoType = 2;
+			this.protoType = Constants.YYP_TYPE;
 		}
 	}
 
 	@Override
 	public String toString() {
 		// Same split as MobileComboHeader: the low 8 bits of uri are sid and the rest is cid.
-		return "sid=" + (uri & (Integer.valueOf("ff", 16))) + ",cid="
+		return "sid=" + (uri & 0xff) + ",cid="
 				+ (uri >> 8) + ",res_code=" + this.resCode + ",max=" + this.max
 				+ ",min=" + this.min;
 	}
@@ -153,8 +153,8 @@ public class YYComboHeader extends YYProtoHeader {
 	 */
 	public String uri() {
 		
-		if (this.getUri() == 8087 && this.getMax() == 3430
-				&& this.getMin() == 1) {
+		if (this.getUri() == Constants.MSG_MAX_RECV_SERVER_PROXY_PC && this.getMax() == Constants.MAX_TYPE_JSONP
+				&& this.getMin() == Constants.MIN_TYPE_REQ_JSONP) {
 			m_logger.info("------it is the jsonp");
 			if (subURI.isEmpty()){
 				m_logger.info("------subURI is empty");
