@@ -15,8 +15,7 @@ public class JsonURIBuilder implements URIBuilder<JsonURI> {
 		// Only a non-blank type gets a slash, so uri "/a" with type "req" builds "/a/req".
 		if (!BlankUtil.isBlank(type))
 			type = "/" + type;
-		String uri = value.uri() + type;
-		return uri;
+		return value.uri() + type;
 	}
 
 }

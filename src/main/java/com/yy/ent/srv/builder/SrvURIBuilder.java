@@ -12,10 +12,9 @@ public class SrvURIBuilder implements URIBuilder<Dispatch> {
 	protected static final Logger logger = Logger.getLogger(SrvURIBuilder.class);
 
 	@Override
-	public String build(Dispatch uri) {
+	public String build(Dispatch value) {
 		// Joined in uri, max, min order, so uri 1, max 3430, min 2 builds "1/3430/2".
-		String s = uri.uri() + "/" + uri.max() + "/" + uri.min();
-		return s;
+		return value.uri() + "/" + value.max() + "/" + value.min();
 	}
 
 }

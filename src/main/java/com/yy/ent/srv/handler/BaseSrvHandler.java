@@ -41,25 +41,21 @@ public class BaseSrvHandler extends BaseHandler{
 	public YYProtoHeader getYYHeader(){
 		// Each header getter casts the current request's header. Calling the wrong one for the
 		// protocol in use throws ClassCastException.
-		YYProtoHeader header = (YYProtoHeader)this.getRequest().getHeader();
-		return header;
+		return (YYProtoHeader)this.getRequest().getHeader();
 	}
 	//为了获取到YYP  包头属性
 	public YYComboHeader getComboYYHeader(){
-		YYComboHeader header = (YYComboHeader)this.getRequest().getHeader();
-		return header;
+		return (YYComboHeader)this.getRequest().getHeader();
 	}
 	
 	//为了获取到移动包头属性
 	public MobileComboHeader getMobileHeader(){
-		MobileComboHeader header = (MobileComboHeader)this.getRequest().getHeader();
-		return header;
+		return (MobileComboHeader)this.getRequest().getHeader();
 	}
 		
 	//为了获取到JSON  包头属性
 	public JSONPProtoHeader getJsonHeader(){
-		JSONPProtoHeader header = (JSONPProtoHeader)(this.getRequest().getHeader());
-		return header;
+		return (JSONPProtoHeader)this.getRequest().getHeader();
 	}
 	
 	//获取整个JSONP的内容
@@ -787,11 +783,9 @@ public class BaseSrvHandler extends BaseHandler{
 			// type selects the payload cast: 2 treats rsp as a ServerResponse and sets it as YYP,
 			// 1 treats it as a JSONResponse and sets it as JSONP. Any other value sets neither and
 			// the body is still sent. A mismatched rsp class throws ClassCastException.
-			ServerResponse tmp = (ServerResponse) rsp;
-			body.setYYP(tmp);
+			body.setYYP((ServerResponse) rsp);
 		}else if (type == Constants.JSONP_TYPE){
-			JSONResponse tmp = (JSONResponse) rsp;
-			body.setJSONP(tmp);
+			body.setJSONP((JSONResponse) rsp);
 		}
 		
 		body.setSendType(MsgType.BCSUBCH);
@@ -819,11 +813,9 @@ public class BaseSrvHandler extends BaseHandler{
 		MobileComboSendContent  body = new MobileComboSendContent(maxType,minType);
 		
 		if(type == Constants.YYP_TYPE){
-			ServerResponse tmp = (ServerResponse) rsp;
-			body.setYYP(tmp);
+			body.setYYP((ServerResponse) rsp);
 		}else if (type == Constants.JSONP_TYPE){
-			JSONResponse tmp = (JSONResponse) rsp;
-			body.setJSONP(tmp);
+			body.setJSONP((JSONResponse) rsp);
 		}
 		body.setSendType(MsgType.BCSUBCH);
 		this.sendPacket(body,appid,topChid,subChid,uid);
@@ -848,11 +840,9 @@ public class BaseSrvHandler extends BaseHandler{
 		MobileComboSendContent  body = new MobileComboSendContent(maxType,minType);
 		
 		if(type == Constants.YYP_TYPE){
-			ServerResponse tmp = (ServerResponse) rsp;
-			body.setYYP(tmp);
+			body.setYYP((ServerResponse) rsp);
 		}else if (type == Constants.JSONP_TYPE){
-			JSONResponse tmp = (JSONResponse) rsp;
-			body.setJSONP(tmp);
+			body.setJSONP((JSONResponse) rsp);
 		}
 		
 		body.setSendType(MsgType.BCTOPCH);
@@ -877,11 +867,9 @@ public class BaseSrvHandler extends BaseHandler{
 		
 		MobileComboSendContent  body = new MobileComboSendContent(maxType,minType);
 		if(type == Constants.YYP_TYPE){
-			ServerResponse tmp = (ServerResponse) rsp;
-			body.setYYP(tmp);
+			body.setYYP((ServerResponse) rsp);
 		}else if (type == Constants.JSONP_TYPE){
-			JSONResponse tmp = (JSONResponse) rsp;
-			body.setJSONP(tmp);
+			body.setJSONP((JSONResponse) rsp);
 		}
 		body.setSendType(MsgType.BCTOPCH);
 		this.sendPacket(body,appid,topChid,subChid,uid);
@@ -905,11 +893,9 @@ public class BaseSrvHandler extends BaseHandler{
 		
 		MobileComboSendContent  body = new MobileComboSendContent(maxType,minType);
 		if(type == Constants.YYP_TYPE){
-			ServerResponse tmp = (ServerResponse) rsp;
-			body.setYYP(tmp);
+			body.setYYP((ServerResponse) rsp);
 		}else if (type == Constants.JSONP_TYPE){
-			JSONResponse tmp = (JSONResponse) rsp;
-			body.setJSONP(tmp);
+			body.setJSONP((JSONResponse) rsp);
 		}
 		
 		body.setSendType(MsgType.UNICAST);
@@ -933,11 +919,9 @@ public class BaseSrvHandler extends BaseHandler{
 		
 		MobileComboSendContent  body = new MobileComboSendContent(maxType,minType);
 		if(type == Constants.YYP_TYPE){
-			ServerResponse tmp = (ServerResponse) rsp;
-			body.setYYP(tmp);
+			body.setYYP((ServerResponse) rsp);
 		}else if (type == Constants.JSONP_TYPE){
-			JSONResponse tmp = (JSONResponse) rsp;
-			body.setJSONP(tmp);
+			body.setJSONP((JSONResponse) rsp);
 		}
 		body.setSendType(MsgType.UNICAST);
 		this.sendPacket(body,appid,topChid,subChid,uid);
@@ -961,11 +945,9 @@ public class BaseSrvHandler extends BaseHandler{
     		
     		MobileComboSendContent  body = new MobileComboSendContent(maxType,minType);
     		if(type == Constants.YYP_TYPE){
-    			ServerResponse tmp = (ServerResponse) rsp;
-    			body.setYYP(tmp);
+    			body.setYYP((ServerResponse) rsp);
     		}else if (type == Constants.JSONP_TYPE){
-    			JSONResponse tmp = (JSONResponse) rsp;
-    			body.setJSONP(tmp);
+    			body.setJSONP((JSONResponse) rsp);
     		}
     		body.setSendType(MsgType.MUlTIUSERS);
     		body.setUids(uids);
@@ -1001,11 +983,9 @@ public class BaseSrvHandler extends BaseHandler{
     		}
     		MobileComboSendContent  body = new MobileComboSendContent(maxType,minType);
     		if(type == Constants.YYP_TYPE){
-    			ServerResponse tmp = (ServerResponse) rsp;
-    			body.setYYP(tmp);
+    			body.setYYP((ServerResponse) rsp);
     		}else if (type == Constants.JSONP_TYPE){
-    			JSONResponse tmp = (JSONResponse) rsp;
-    			body.setJSONP(tmp);
+    			body.setJSONP((JSONResponse) rsp);
     		}
     		body.setSendType(MsgType.MUlTIUSERS);
     		body.setUids(uids);

@@ -176,8 +176,7 @@ public class JSONPComboSendContent implements Marshallable {
 
 	@Override
 	public String toString() {
-		String log = "appid: " + appid + " chid: " + chid + " subChid: " + subChid + " uid: " + uid + " sendType: " + sendType + " msgType: " + maxType + " minType: " + minType + " moduleId: " + moduleId + " maxType2: " + maxType2 + " minType2: " + minType2;
-		return log;
+		return "appid: " + appid + " chid: " + chid + " subChid: " + subChid + " uid: " + uid + " sendType: " + sendType + " msgType: " + maxType + " minType: " + minType + " moduleId: " + moduleId + " maxType2: " + maxType2 + " minType2: " + minType2;
 	}
 
 	public static void main(String[] args) throws Exception {

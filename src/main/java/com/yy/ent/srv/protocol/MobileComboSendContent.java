@@ -50,9 +50,8 @@ public class MobileComboSendContent implements Marshallable {
 	
 	@Override
 	public String toString(){
-		String log = "appid: " + appid +" chid: " + chid +" subChid: " + subChid +" uid: "
+		return "appid: " + appid +" chid: " + chid +" subChid: " + subChid +" uid: "
 				+ uid +" sendType: " +sendType;
-		return log;
 	}
 	
 	

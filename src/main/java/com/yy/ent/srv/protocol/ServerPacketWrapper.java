@@ -12,10 +12,7 @@ import org.apache.log4j.Logger;
 
 public class ServerPacketWrapper extends
 		AbstractPacketWrapper<Packet> {
-	private static Logger logger;
-	static {
-		logger = Logger.getLogger(ServerPacketWrapper.class);
-	}
+	private static Logger logger = Logger.getLogger(ServerPacketWrapper.class);
 
 
 	/**
@@ -26,12 +23,10 @@ public class ServerPacketWrapper extends
 	public Packet createPacket(
 			Unpack unpack) {
 		byte protoType =Byte.parseByte( unpack.getAttachment().toString());
-		Packet packet = null;
 		if (protoType == 0) {
 			// yyp proto pack
 			YYProtoHeader header = new YYProtoHeader();
-			packet = new ServerRequest(header, unpack);
-			return packet;
+			return new ServerRequest(header, unpack);
 		} else if (protoType == Constants.JSONP_TYPE) {
 			// jsonp proto pack
 			JSONPProtoHeader header = new JSONPProtoHeader();

@@ -36,8 +36,8 @@ public class YYComboSendContent implements Marshallable {
 	 * marshalled later.
 	 */
 	public void setRspHeader(MessageResponse rsp) {
-		this.maxType2 = (rsp.getMaxType());
-		this.minType2 = (rsp.getMinType());
+		this.maxType2 = rsp.getMaxType();
+		this.minType2 = rsp.getMinType();
 		this.rspModleData = rsp;
 	}
 
